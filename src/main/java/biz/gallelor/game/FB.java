@@ -13,6 +13,7 @@ import biz.gallelor.jeans.sundaeria.tap.dash.Main;
 import com.facebook.ab;
 import com.facebook.e;
 import com.facebook.f;
+import com.facebook.h;
 import com.facebook.login.m;
 import com.facebook.r;
 import com.facebook.share.b.g;
@@ -43,6 +44,54 @@ public class FB {
     b linkDialog;
 
     FBHandler handler;
+
+    public FB(Activity activity) {
+        this.activity = activity;
+        handler = new FBHandler(this);
+        callbackManager = new f();
+        m.a().a(callbackManager, new h<com.facebook.a_2>() {
+            public void a(com.facebook.a_2 token) {
+                Native.nativeFBLoginCB(1);
+            }
+
+            public void a() {
+                Native.nativeFBLoginCB(0);
+            }
+        });
+        accessToken = com.facebook.a_2.a();
+        profile = y.a();
+        accessTokenTracker = new e() {
+            protected void a(com.facebook.a_2 old, com.facebook.a_2 current) {
+                accessToken = current;
+            }
+        };
+        profileTracker = new ab() {
+            protected void b(y old, y current) {
+                profile = current;
+            }
+        };
+        feedDialog = new c(activity);
+        feedDialog.a(callbackManager, new h<String>() {
+            public void a(String postId) {
+                Native.nativeFBPublishCB(1);
+            }
+
+            public void a() {
+                Native.nativeFBPublishCB(0);
+            }
+        });
+        messageDialog = new com.facebook.share.c.a_2(activity);
+        messageDialog.a(callbackManager, new h<String>() {
+            public void a(String requestId) {
+                Native.nativeFBInviteFriendsCB(1, requestId.getBytes());
+            }
+
+            public void a() {
+                Native.nativeFBInviteFriendsCB(0, null);
+            }
+        });
+        linkDialog = new b(activity);
+    }
 
     static public void fbInviteFriends(String message, String uids, String data) {
         ArrayList list = new ArrayList();
@@ -119,11 +168,16 @@ public class FB {
                         try {
                             JSONArray dataArray = response.b().getJSONArray("data");
                             Log.e("mylog-fb","dataArray.length()="+dataArray.length());
+                            ArrayList<String> ids = new ArrayList<String>();
+                            ArrayList<String> names = new ArrayList<String>();
 
                             for(int i=0; i<dataArray.length(); ++i) {
                                 JSONObject obj = dataArray.getJSONObject(i);
                                 Log.e("mylog-fb","["+i+"] : id["+obj.getString("id")+"] name["+obj.getString("name")+"] first_name["+obj.getString("first_name")+"] installed["+obj.getString("installed")+"]");
+                                ids.add(obj.getString("id"));
+                                names.add(obj.getString("name"));
                             }
+                            Native.nativeFBFindFriendsCB(dataArray.length(), String.join(",", ids).getBytes(), String.join(",", names).getBytes());
                         } catch(JSONException e) {
                             e.printStackTrace();
                         }
@@ -135,6 +189,10 @@ public class FB {
 
     static class FBHandler extends Handler {
         WeakReference<FB> ref;
+
+        FBHandler(FB fb) {
+            ref = new WeakReference<FB>(fb);
+        }
 
         @Override
         public void handleMessage(Message msg) {

@@ -465,7 +465,7 @@ public class Gamecenter extends i {
                 this.sendMessage(4, "none");
             } else {
                 // The copy is redundant, because sendMessage(int, byte[]) copies again into
-                // pendingData. Cases 3 and 4 both need pendingData to be non-null.
+                // pendingData. Case 3 needs pendingData to be non-null; a load (case 4) reads none.
                 byte[] copy;
                 if (this.pendingAction == 3) {
                     int len = this.pendingData.length;
@@ -477,14 +477,7 @@ public class Gamecenter extends i {
 
                     this.sendMessage(6, copy);
                 } else {
-                    int len2 = this.pendingData.length;
-                    copy = new byte[len2];
-
-                    for (int i2 = 0; i2 < len2; ++i2) {
-                        copy[i2] = this.pendingData[i2];
-                    }
-
-                    this.sendMessage(7, copy);
+                    this.sendMessage(7, "none");
                 }
             }
         }

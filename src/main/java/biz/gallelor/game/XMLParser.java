@@ -28,8 +28,8 @@ public class XMLParser {
     }
 
     /**
-     * Runs on a new thread, so callbacks arrive off the main thread. A timeout of 0 leaves the
-     * input stream null, and setInput then fails; only the log shows that.
+     * Runs on a new thread, so callbacks arrive off the main thread. A timeout of 0 sets no
+     * connect timeout. A failure shows only in the log.
      */
     public static void parser(final String strURL, final int timeout) {
         Thread thread = new Thread() {
@@ -38,12 +38,11 @@ public class XMLParser {
                     XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                     XmlPullParser parser = factory.newPullParser();
                     URL url = new URL(strURL);
-                    InputStream in = null;
+                    URLConnection conn = url.openConnection();
                     if (timeout != 0) {
-                        URLConnection conn = url.openConnection();
                         conn.setConnectTimeout(timeout);
-                        in = conn.getInputStream();
                     }
+                    InputStream in = conn.getInputStream();
 
                     parser.setInput(in, "utf-8");
                     XMLParser.run(parser);

@@ -1,0 +1,8 @@
+package com.facebook;
+
+/** Stand-in for Facebook's callback: success, or cancel. */
+public interface h<T> {
+    void a(T result);
+
+    void a();
+}

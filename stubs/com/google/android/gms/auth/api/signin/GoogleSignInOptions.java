@@ -1,0 +1,35 @@
+package com.google.android.gms.auth.api.signin;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Stand-in for Google sign-in's options: the scopes that the sign-in asks for. */
+public class GoogleSignInOptions {
+    /** Games sign-in. */
+    public static final GoogleSignInOptions g = new GoogleSignInOptions(Collections.singletonList("games"));
+
+    final List<String> scopes;
+
+    GoogleSignInOptions(List<String> scopes) {
+        this.scopes = scopes;
+    }
+
+    /** Builder. */
+    public static class a_2 {
+        private final List<String> scopes;
+
+        public a_2(GoogleSignInOptions options) {
+            scopes = new ArrayList<String>(options.scopes);
+        }
+
+        public a_2 a(String scope) {
+            scopes.add(scope);
+            return this;
+        }
+
+        public GoogleSignInOptions c() {
+            return new GoogleSignInOptions(scopes);
+        }
+    }
+}
