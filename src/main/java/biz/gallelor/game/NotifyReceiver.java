@@ -31,7 +31,8 @@ public class NotifyReceiver extends BroadcastReceiver {
         // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so tapping starts Main
         // in a fresh task.
         notificationIntent.setFlags(268468224);
-        // 134217728 is FLAG_UPDATE_CURRENT; from API 31 a mutability flag is also required.
+        // 134217728 is FLAG_UPDATE_CURRENT; FLAG_IMMUTABLE is the mutability flag that API 31 and
+        // later require.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
 
         Notification.Builder mBuilder = null;
