@@ -1,5 +1,6 @@
 package biz.gallelor.jeans.sundaeria.tap.dash;
 
+import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -123,7 +124,7 @@ public class Main extends Gamecenter {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         fb.onActivityResult(requestCode, resultCode, data);
     }
