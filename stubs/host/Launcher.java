@@ -189,14 +189,14 @@ public class Launcher {
             }
         }
         found.sort(Comparator.comparing(method -> Arrays.asList(method.getParameterTypes()).contains(byte[].class)));
+        candidates:
         for (Method method : found) {
             Object[] args = new Object[words.length - 1];
-            for (int i = 0; args != null && i < args.length; i++) {
+            for (int i = 0; i < args.length; i++) {
                 args[i] = word(method.getParameterTypes()[i], words[i + 1]);
-                args = args[i] == NO ? null : args;
-            }
-            if (args == null) {
-                continue;
+                if (args[i] == NO) {
+                    continue candidates;
+                }
             }
             method.setAccessible(true);
             try {
