@@ -27,25 +27,25 @@ public class r {
 
     /** Runs the request and calls back at once. */
     public void j() {
+        if (token == null || !path.equals("/me/friends")) {
+            callback.a(new u(null, token == null ? "not logged in" : "unknown path " + path));
+            return;
+        }
         JSONObject answer = new JSONObject();
         try {
-            if (token == null || !path.equals("/me/friends")) {
-                answer.put("error", token == null ? "not logged in" : "unknown path " + path);
-            } else {
-                JSONArray data = new JSONArray();
-                for (y user : users.values()) {
-                    if (user.id.equals(token.user.id)) {
-                        continue;
-                    }
-                    data.put(new JSONObject().put("id", user.id).put("name", user.name)
-                            .put("first_name", user.name.split(" ")[0]).put("installed", true));
+            JSONArray data = new JSONArray();
+            for (y user : users.values()) {
+                if (user.id.equals(token.user.id)) {
+                    continue;
                 }
-                answer.put("data", data);
+                data.put(new JSONObject().put("id", user.id).put("name", user.name)
+                        .put("first_name", user.name.split(" ")[0]).put("installed", true));
             }
+            answer.put("data", data);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        callback.a(new u(answer));
+        callback.a(new u(answer, null));
     }
 
     /** Callback. */

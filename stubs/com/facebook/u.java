@@ -2,12 +2,14 @@ package com.facebook;
 
 import org.json.JSONObject;
 
-/** Stand-in for a Facebook Graph response. */
+/** Stand-in for a Facebook Graph response: a failed one has an error and no JSON object. */
 public class u {
     private final JSONObject body;
+    private final String error;
 
-    u(JSONObject body) {
+    u(JSONObject body, String error) {
         this.body = body;
+        this.error = error;
     }
 
     public JSONObject b() {
@@ -16,6 +18,6 @@ public class u {
 
     @Override
     public String toString() {
-        return body.toString();
+        return body != null ? body.toString() : "error: " + error;
     }
 }

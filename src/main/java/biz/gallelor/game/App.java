@@ -200,7 +200,7 @@ public class App {
         Intent intent = new Intent(ctx, NotifyReceiver.class);
         intent.putExtra("action", action);
         intent.putExtra("msg", msg);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx,0, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx,(action + msg).hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager am = (AlarmManager)ctx.getSystemService(Context.ALARM_SERVICE);
         am.set(AlarmManager.RTC, System.currentTimeMillis() + after * 1000, pendingIntent);

@@ -165,6 +165,10 @@ public class FB {
                     public void a(u response) {
 						/* handle the result */
                         Log.e("mylog-fb","response["+response.toString()+"]");
+                        // A failed request has no JSON object.
+                        if (response.b() == null) {
+                            return;
+                        }
                         try {
                             JSONArray dataArray = response.b().getJSONArray("data");
                             Log.e("mylog-fb","dataArray.length()="+dataArray.length());

@@ -213,6 +213,7 @@ public class Gamecenter extends i {
 
     private void clearSignInState() {
         this.signedIn = false;
+        this.playerName = null;
         this.achievementsClient = null;
         this.leaderboardsClient = null;
         this.eventsClient = null;
@@ -367,8 +368,10 @@ public class Gamecenter extends i {
         }).a(new com.google.android.gms.f.b<s.a_2<com.google.android.gms.games.g.a_2>>() {
             @Override
             public void a(f<s.a_2<com.google.android.gms.games.g.a_2>> task) {
-                // Any failed open reaches here too, because complete listeners fire on failure as
-                // well; task.c() then throws inside the listener.
+                // Complete listeners fire on failure as well; the failure listener has reported it.
+                if (!task.a()) {
+                    return;
+                }
                 com.google.android.gms.games.g.a_2 snapshot = task.c().b();
                 snapshot.c().a(data);
                 com.google.android.gms.games.g.f metadata = (new com.google.android.gms.games.g.f.a_2()).a();

@@ -46,6 +46,7 @@ public class XMLParser {
 
                     parser.setInput(in, "utf-8");
                     XMLParser.run(parser);
+                    in.close();
                 } catch (Exception e) {
                     Log.e("XMLParser", "parser(final String strURL, final int timeout) exception");
                 }

@@ -77,10 +77,11 @@ public class AppTest extends JobTest {
 
     @Test
     public void localNotificationIsPostedWhenItFallsDue() {
-        play("App.addLocalNotification 5 Reward Come_back");
+        play("App.addLocalNotification 5 Reward Come_back", "App.addLocalNotification 8 Lives Full");
         assertEquals(Collections.emptyList(), play("wait 4"));
         assertEquals(asList("broadcast: biz.gallelor.jeans.sundaeria.tap.dash/biz.gallelor.game.NotifyReceiver action=Reward msg=Come_back",
                 "notification: Reward / Come_back"), play("wait 1"));
+        assertEquals("notification: Lives / Full", play("wait 3").get(1));
     }
 
     @Test
