@@ -2,33 +2,32 @@ package biz.gallelor.game;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 
-import com.google.android.gms.analytics.d;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 public class AnalyticsApplication extends Application {
-	h tracker = null;
+	Tracker tracker = null;
 
 	public static void reportActivityStart(Activity activity) {
-		d instance = d.a(activity.getApplicationContext());
-		instance.a(activity);
+		GoogleAnalytics instance = GoogleAnalytics.getInstance(activity.getApplicationContext());
+		instance.reportActivityStart(activity);
 	}
 
 	public static void reportActivityStop(Activity activity) {
-		d instance = d.a(activity.getApplicationContext());
-		instance.c(activity);
+		GoogleAnalytics instance = GoogleAnalytics.getInstance(activity.getApplicationContext());
+		instance.reportActivityStop(activity);
 	}
 
 	public void analyticsID(String trackingId){
 		if(tracker != null) {
 			return;
 		}
-		tracker = d.a((Context) this).a(trackingId);
-		tracker.a(true);
-		tracker.c(true);
-		tracker.b(true);
+		tracker = GoogleAnalytics.getInstance(this).newTracker(trackingId);
+		tracker.enableExceptionReporting(true);
+		tracker.enableAdvertisingIdCollection(true);
+		tracker.enableAutoActivityTracking(true);
 	}
 
 	@Override
@@ -40,6 +39,6 @@ public class AnalyticsApplication extends Application {
 	 * Category, Action, Label : Custom Params
 	 */
 	public void send(String category, String action, String label) {
-		tracker.a(new e.a_2().a(category).b(action).c(label).a());
+		tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
 	}
 }

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
-import android.support.v7.widget.i;
+import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -421,7 +421,7 @@ public class App {
         admob = new AdMob(publishID);
     }
 
-    class ImeEditText extends i {
+    class ImeEditText extends AppCompatEditText {
         public ImeEditText(Context context) {
             super(context);
         }

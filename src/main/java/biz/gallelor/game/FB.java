@@ -10,18 +10,21 @@ import android.util.Log;
 
 import biz.gallelor.jeans.sundaeria.tap.dash.Main;
 
-import com.facebook.ab;
-import com.facebook.e;
-import com.facebook.f;
-import com.facebook.h;
-import com.facebook.login.m;
-import com.facebook.r;
-import com.facebook.share.b.g;
-import com.facebook.share.c.b;
-import com.facebook.share.c.c;
-import com.facebook.u;
-import com.facebook.v;
-import com.facebook.y;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenTracker;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.HttpMethod;
+import com.facebook.Profile;
+import com.facebook.ProfileTracker;
+import com.facebook.login.LoginManager;
+import com.facebook.share.model.GameRequestContent;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.GameRequestDialog;
+import com.facebook.share.widget.MessageDialog;
+import com.facebook.share.widget.ShareDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -34,63 +37,63 @@ import org.json.JSONObject;
 public class FB {
 
     Activity activity;
-    f callbackManager;
-    e accessTokenTracker;
-    com.facebook.a_2 accessToken;
-    ab profileTracker;
-    y profile;
-    c feedDialog;
-    com.facebook.share.c.a_2 messageDialog;
-    b linkDialog;
+    CallbackManager callbackManager;
+    AccessTokenTracker accessTokenTracker;
+    AccessToken accessToken;
+    ProfileTracker profileTracker;
+    Profile profile;
+    ShareDialog feedDialog;
+    GameRequestDialog gameRequestDialog;
+    MessageDialog linkDialog;
 
     FBHandler handler;
 
     public FB(Activity activity) {
         this.activity = activity;
         handler = new FBHandler(this);
-        callbackManager = new f();
-        m.a().a(callbackManager, new h<com.facebook.a_2>() {
-            public void a(com.facebook.a_2 token) {
+        callbackManager = new CallbackManager();
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<AccessToken>() {
+            public void onSuccess(AccessToken token) {
                 Native.nativeFBLoginCB(1);
             }
 
-            public void a() {
+            public void onCancel() {
                 Native.nativeFBLoginCB(0);
             }
         });
-        accessToken = com.facebook.a_2.a();
-        profile = y.a();
-        accessTokenTracker = new e() {
-            protected void a(com.facebook.a_2 old, com.facebook.a_2 current) {
+        accessToken = AccessToken.getCurrentAccessToken();
+        profile = Profile.getCurrentProfile();
+        accessTokenTracker = new AccessTokenTracker() {
+            protected void onCurrentAccessTokenChanged(AccessToken old, AccessToken current) {
                 accessToken = current;
             }
         };
-        profileTracker = new ab() {
-            protected void b(y old, y current) {
+        profileTracker = new ProfileTracker() {
+            protected void onCurrentProfileChanged(Profile old, Profile current) {
                 profile = current;
             }
         };
-        feedDialog = new c(activity);
-        feedDialog.a(callbackManager, new h<String>() {
-            public void a(String postId) {
+        feedDialog = new ShareDialog(activity);
+        feedDialog.registerCallback(callbackManager, new FacebookCallback<String>() {
+            public void onSuccess(String postId) {
                 Native.nativeFBPublishCB(1);
             }
 
-            public void a() {
+            public void onCancel() {
                 Native.nativeFBPublishCB(0);
             }
         });
-        messageDialog = new com.facebook.share.c.a_2(activity);
-        messageDialog.a(callbackManager, new h<String>() {
-            public void a(String requestId) {
+        gameRequestDialog = new GameRequestDialog(activity);
+        gameRequestDialog.registerCallback(callbackManager, new FacebookCallback<String>() {
+            public void onSuccess(String requestId) {
                 Native.nativeFBInviteFriendsCB(1, requestId.getBytes());
             }
 
-            public void a() {
+            public void onCancel() {
                 Native.nativeFBInviteFriendsCB(0, null);
             }
         });
-        linkDialog = new b(activity);
+        linkDialog = new MessageDialog(activity);
     }
 
     static public void fbInviteFriends(String message, String uids, String data) {
@@ -141,12 +144,12 @@ public class FB {
     }
 
     public void stopTracking() {
-        accessTokenTracker.b();
-        profileTracker.a();
+        accessTokenTracker.stopTracking();
+        profileTracker.stopTracking();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     void findFriends(Object o) {
@@ -157,20 +160,20 @@ public class FB {
         fields.putString("fields", "id, name, first_name, installed");
         fields.putInt("limit", 5000);
         
-        new r(accessToken,
+        new GraphRequest(accessToken,
                 "/me/friends",
                 fields,
-                v.GET,
-                new r.b() {
-                    public void a(u response) {
+                HttpMethod.GET,
+                new GraphRequest.Callback() {
+                    public void onCompleted(GraphResponse response) {
 						/* handle the result */
                         Log.e("mylog-fb","response["+response.toString()+"]");
                         // A failed request has no JSON object.
-                        if (response.b() == null) {
+                        if (response.getJSONObject() == null) {
                             return;
                         }
                         try {
-                            JSONArray dataArray = response.b().getJSONArray("data");
+                            JSONArray dataArray = response.getJSONObject().getJSONArray("data");
                             Log.e("mylog-fb","dataArray.length()="+dataArray.length());
                             ArrayList<String> ids = new ArrayList<String>();
                             ArrayList<String> names = new ArrayList<String>();
@@ -187,7 +190,7 @@ public class FB {
                         }
                     }
                 }
-        ).j();
+        ).executeAsync();
 
     }
 
@@ -244,42 +247,42 @@ public class FB {
     }
 
     void publishFeed(Object o) {
-        if (!c.a(g.class)) {
+        if (!ShareDialog.canShow(ShareLinkContent.class)) {
             Native.nativeFBPublishCB(0);
             return;
         }
         ArrayList list = (ArrayList) o;
         String name = (String) list.get(0);
-        String caption = (String) list.get(2);
+        String description = (String) list.get(2);
         String link = (String) list.get(3);
         String picture = (String) list.get(4);
-        g builder = new g.a_2()
-                .e(name)
-                .d(caption)
-                .a(Uri.parse(link))
-                .b(Uri.parse(picture))
-                .a();
-        feedDialog.a( builder, c.c_2.FEED);
+        ShareLinkContent content = new ShareLinkContent.Builder()
+                .setContentTitle(name)
+                .setContentDescription(description)
+                .setContentUrl(Uri.parse(link))
+                .setImageUrl(Uri.parse(picture))
+                .build();
+        feedDialog.show(content, ShareDialog.Mode.FEED);
     }
 
     void login() {
-        m.a().a(activity, Arrays.asList("public_profile", "email", "user_friends"));
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "email", "user_friends"));
     }
 
     void logout() {
-        m.a().b();
+        LoginManager.getInstance().logOut();
     }
 
     void shareMessage(Object o) {
         ArrayList list = (ArrayList)o;
-        String name = (String)list.get(0);
-        String caption = (String)list.get(1);
+        String message = (String)list.get(0);
+        String uids = (String)list.get(1);
 
-        com.facebook.share.b.c builder = new com.facebook.share.b.c.b()
-                .b(name)
-                .a(caption)
-                .a();
-        messageDialog.a(builder);
+        GameRequestContent content = new GameRequestContent.Builder()
+                .setMessage(message)
+                .setTo(uids)
+                .build();
+        gameRequestDialog.show(content);
     }
 
     void findMe() {
@@ -288,22 +291,22 @@ public class FB {
             return;
         }
 
-        Native.nativeFBFindMeCB(profile.c().getBytes(),
-                profile.d().getBytes(),
+        Native.nativeFBFindMeCB(profile.getId().getBytes(),
+                profile.getName().getBytes(),
                 "email".getBytes());
     }
 
     void shareLink(Object o) {
         ArrayList list = (ArrayList)o;
         String url = (String)list.get(0);
-        if (!b.a(g.class)) {
+        if (!MessageDialog.canShow(ShareLinkContent.class)) {
             return;
         }
 
-        com.facebook.share.b.g content = new g.a_2()
-                .a(Uri.parse(url))
-                .a();
+        ShareLinkContent content = new ShareLinkContent.Builder()
+                .setContentUrl(Uri.parse(url))
+                .build();
 
-        linkDialog.a(content);
+        linkDialog.show(content);
     }
 }

@@ -9,23 +9,33 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.a.i;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
 import biz.gallelor.jeans.sundaeria.tap.dash.Main;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.c;
-import com.google.android.gms.f.d;
-import com.google.android.gms.f.f;
-import com.google.android.gms.games.b_2;
-import com.google.android.gms.games.e_2;
-import com.google.android.gms.games.f_2;
-import com.google.android.gms.games.j;
-import com.google.android.gms.games.l;
-import com.google.android.gms.games.r;
-import com.google.android.gms.games.s;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.games.AchievementsClient;
+import com.google.android.gms.games.EventsClient;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesClient;
+import com.google.android.gms.games.LeaderboardsClient;
+import com.google.android.gms.games.Player;
+import com.google.android.gms.games.PlayersClient;
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,15 +51,15 @@ import java.util.Locale;
  * sharing. Native code requests work through sendMessage; every request runs on the handler's
  * thread through dispatchMessage.
  */
-public class Gamecenter extends i {
+public class Gamecenter extends FragmentActivity {
     String pendingTarget;
     byte[] pendingData;
     boolean cloudReadOk;
-    private c signInClient;
-    private com.google.android.gms.games.a_2 achievementsClient;
-    private j leaderboardsClient;
-    private b_2 eventsClient;
-    private r playersClient;
+    private GoogleSignInClient signInClient;
+    private AchievementsClient achievementsClient;
+    private LeaderboardsClient leaderboardsClient;
+    private EventsClient eventsClient;
+    private PlayersClient playersClient;
     private String playerName = null;
     /**
      * The handler holds this activity weakly, so queued messages do not keep a finished activity
@@ -160,23 +170,23 @@ public class Gamecenter extends i {
      * arrives asynchronously, so it can still be null just after sign-in.
      */
     private void onSignedIn(GoogleSignInAccount account) {
-        f_2 gamesClient = e_2.f(this, account);
+        GamesClient gamesClient = Games.getGamesClient(this, account);
         // Passes 49 as the gravity for sign-in popups, which in Android Gravity flags means top
         // and horizontally centred.
-        gamesClient.a(49);
-        gamesClient.a(this.getWindow().getDecorView().findViewById(android.R.id.content));
+        gamesClient.setGravityForPopups(49);
+        gamesClient.setViewForPopups(this.getWindow().getDecorView().findViewById(android.R.id.content));
         this.signedIn = true;
-        this.achievementsClient = e_2.a(this, account);
-        this.leaderboardsClient = e_2.c(this, account);
-        this.eventsClient = e_2.b(this, account);
-        this.playersClient = e_2.d(this, account);
-        this.playersClient.a().a(new com.google.android.gms.f.b<l>() {
+        this.achievementsClient = Games.getAchievementsClient(this, account);
+        this.leaderboardsClient = Games.getLeaderboardsClient(this, account);
+        this.eventsClient = Games.getEventsClient(this, account);
+        this.playersClient = Games.getPlayersClient(this, account);
+        this.playersClient.getCurrentPlayer().addOnCompleteListener(new OnCompleteListener<Player>() {
             @Override
-            public void a(f<l> task) {
+            public void onComplete(Task<Player> task) {
                 String playerId = null;
-                if (task.a()) {
-                    l player = task.c();
-                    playerId = player.c();
+                if (task.isSuccessful()) {
+                    Player player = task.getResult();
+                    playerId = player.getPlayerId();
                 }
 
                 if (playerId == null) {
@@ -197,11 +207,11 @@ public class Gamecenter extends i {
      * failure clears the signed-in state.
      */
     private void checkSilentSignIn() {
-        this.signInClient.b().a(this, new com.google.android.gms.f.b<GoogleSignInAccount>() {
+        this.signInClient.silentSignIn().addOnCompleteListener(this, new OnCompleteListener<GoogleSignInAccount>() {
             @Override
-            public void a(f<GoogleSignInAccount> task) {
-                if (task.a()) {
-                    GoogleSignInAccount account = task.c();
+            public void onComplete(Task<GoogleSignInAccount> task) {
+                if (task.isSuccessful()) {
+                    GoogleSignInAccount account = task.getResult();
                     Gamecenter.this.onSignedIn(account);
                 } else {
                     Gamecenter.this.clearSignInState();
@@ -225,12 +235,12 @@ public class Gamecenter extends i {
      * app counts as signed out.
      */
     private boolean isSignedIn() {
-        return !this.signedIn ? false : com.google.android.gms.auth.api.signin.a_2.a(this) != null;
+        return !this.signedIn ? false : GoogleSignIn.getLastSignedInAccount(this) != null;
     }
 
     private void startSignIn() {
         // Request code 9001 is matched in onActivityResult.
-        this.startActivityForResult(this.signInClient.a(), 9001);
+        this.startActivityForResult(this.signInClient.getSignInIntent(), 9001);
     }
 
     private void signOut() {
@@ -238,10 +248,10 @@ public class Gamecenter extends i {
             return;
         }
 
-        this.signInClient.c().a(this, new com.google.android.gms.f.b<Void>() {
+        this.signInClient.signOut().addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
-            public void a(f<Void> task) {
-                boolean successful = task.a();
+            public void onComplete(Task<Void> task) {
+                boolean successful = task.isSuccessful();
                 Gamecenter.this.clearSignInState();
             }
         });
@@ -285,20 +295,20 @@ public class Gamecenter extends i {
      * code gets no callback.
      */
     public void showLeaderboard(String leaderboard) {
-        this.leaderboardsClient.a(leaderboard, 2, 0).a(new d<Intent>() {
+        this.leaderboardsClient.getLeaderboardIntent(leaderboard, 2, 0).addOnSuccessListener(new OnSuccessListener<Intent>() {
             @Override
-            public void a(Intent intent) {
+            public void onSuccess(Intent intent) {
                 Gamecenter.this.startActivityForResult(intent, 5001);
             }
-        }).a(new com.google.android.gms.f.c() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
             }
         });
     }
 
     public void submitScore(String leaderboard, int score) {
-        this.leaderboardsClient.a(leaderboard, score);
+        this.leaderboardsClient.submitScore(leaderboard, score);
     }
 
     /**
@@ -354,31 +364,31 @@ public class Gamecenter extends i {
      * bytes on commit and null on failure.
      */
     void saveCloudData(final byte[] data) {
-        GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a_2.a(this);
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
         if (account == null) {
             return;
         }
 
-        final s snapshotsClient = e_2.e(this, account);
-        snapshotsClient.a(this.snapshotKey, true).a(new com.google.android.gms.f.c() {
+        final SnapshotsClient snapshotsClient = Games.getSnapshotsClient(this, account);
+        snapshotsClient.open(this.snapshotKey, true).addOnFailureListener(new OnFailureListener() {
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
                 Native.nativeCloudCB(0, null);
             }
-        }).a(new com.google.android.gms.f.b<s.a_2<com.google.android.gms.games.g.a_2>>() {
+        }).addOnCompleteListener(new OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
             @Override
-            public void a(f<s.a_2<com.google.android.gms.games.g.a_2>> task) {
+            public void onComplete(Task<SnapshotsClient.DataOrConflict<Snapshot>> task) {
                 // Complete listeners fire on failure as well; the failure listener has reported it.
-                if (!task.a()) {
+                if (!task.isSuccessful()) {
                     return;
                 }
-                com.google.android.gms.games.g.a_2 snapshot = task.c().b();
-                snapshot.c().a(data);
-                com.google.android.gms.games.g.f metadata = (new com.google.android.gms.games.g.f.a_2()).a();
-                snapshotsClient.a(snapshot, metadata).a(new com.google.android.gms.f.b<com.google.android.gms.games.g.d>() {
+                Snapshot snapshot = task.getResult().getData();
+                snapshot.getSnapshotContents().writeBytes(data);
+                SnapshotMetadataChange metadata = new SnapshotMetadataChange.Builder().build();
+                snapshotsClient.commitAndClose(snapshot, metadata).addOnCompleteListener(new OnCompleteListener<SnapshotMetadata>() {
                     @Override
-                    public void a(f<com.google.android.gms.games.g.d> task) {
-                        if (task.a()) {
+                    public void onComplete(Task<SnapshotMetadata> task) {
+                        if (task.isSuccessful()) {
                             Native.nativeCloudCB(0, "success".getBytes());
                         } else {
                             Native.nativeCloudCB(0, null);
@@ -424,35 +434,35 @@ public class Gamecenter extends i {
     }
 
     public void showAllLeaderboards() {
-        this.leaderboardsClient.a().a(new d<Intent>() {
+        this.leaderboardsClient.getAllLeaderboardsIntent().addOnSuccessListener(new OnSuccessListener<Intent>() {
             @Override
-            public void a(Intent intent) {
+            public void onSuccess(Intent intent) {
                 Gamecenter.this.startActivityForResult(intent, 5001);
             }
-        }).a(new com.google.android.gms.f.c() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
             }
         });
     }
 
     public void unlockAchievement(String achivementId) {
-        this.achievementsClient.a(achivementId);
+        this.achievementsClient.unlock(achivementId);
     }
 
     public void incrementAchievement(String achievementId, int num) {
-        this.achievementsClient.a(achievementId, num);
+        this.achievementsClient.increment(achievementId, num);
     }
 
     public void showAchievements() {
-        this.achievementsClient.a().a(new d<Intent>() {
+        this.achievementsClient.getAchievementsIntent().addOnSuccessListener(new OnSuccessListener<Intent>() {
             @Override
-            public void a(Intent intent) {
+            public void onSuccess(Intent intent) {
                 Gamecenter.this.startActivityForResult(intent, 5001);
             }
-        }).a(new com.google.android.gms.f.c() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
             }
         });
     }
@@ -505,36 +515,36 @@ public class Gamecenter extends i {
      * on any failure.
      */
     void loadCloudData() {
-        GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a_2.a(this);
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
         if (account == null) {
             return;
         }
 
-        s snapshotsClient = e_2.e(this, account);
-        snapshotsClient.a(this.snapshotKey, false).a(new com.google.android.gms.f.c() {
+        SnapshotsClient snapshotsClient = Games.getSnapshotsClient(this, account);
+        snapshotsClient.open(this.snapshotKey, false).addOnFailureListener(new OnFailureListener() {
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
                 Gamecenter.this.cloudReadOk = false;
             }
-        }).a(new com.google.android.gms.f.a_2<s.a_2<com.google.android.gms.games.g.a_2>, byte[]>() {
+        }).continueWith(new Continuation<SnapshotsClient.DataOrConflict<Snapshot>, byte[]>() {
             @Override
-            public byte[] b(f<s.a_2<com.google.android.gms.games.g.a_2>> task) {
-                com.google.android.gms.games.g.a_2 snapshot = task.c().b();
+            public byte[] then(Task<SnapshotsClient.DataOrConflict<Snapshot>> task) {
+                Snapshot snapshot = task.getResult().getData();
 
                 try {
                     // The flag carries read success across the continuation, because the following
                     // listener only sees the task.
                     Gamecenter.this.cloudReadOk = true;
-                    return snapshot.c().d();
+                    return snapshot.getSnapshotContents().readFully();
                 } catch (IOException e) {
                     Gamecenter.this.cloudReadOk = false;
                     return null;
                 }
             }
-        }).a(new com.google.android.gms.f.b<byte[]>() {
+        }).addOnCompleteListener(new OnCompleteListener<byte[]>() {
             @Override
-            public void a(f<byte[]> task) {
-                byte[] ret = !Gamecenter.this.cloudReadOk ? null : task.c();
+            public void onComplete(Task<byte[]> task) {
+                byte[] ret = !Gamecenter.this.cloudReadOk ? null : task.getResult();
                 Native.nativeCloudCB(1, ret);
             }
         });
@@ -570,14 +580,14 @@ public class Gamecenter extends i {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 9001) {
-            f<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.a(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 
             try {
                 // Throws ApiException on failure or cancellation, which reports 0 to native code.
-                GoogleSignInAccount account = task.a(com.google.android.gms.common.api.b.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 this.onSignedIn(account);
                 Native.nativeSigninCB(1);
-            } catch (com.google.android.gms.common.api.b e) {
+            } catch (ApiException e) {
                 this.clearSignInState();
                 Native.nativeSigninCB(0);
             }
@@ -595,7 +605,7 @@ public class Gamecenter extends i {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Requests Drive app-folder scope on top of games sign-in; snapshots need it.
-        this.signInClient = com.google.android.gms.auth.api.signin.a_2.a(this, (new com.google.android.gms.auth.api.signin.GoogleSignInOptions.a_2(com.google.android.gms.auth.api.signin.GoogleSignInOptions.g)).a(com.google.android.gms.drive.b.c).c());
+        this.signInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).requestScopes(Drive.SCOPE_APPFOLDER).build());
         this.signedIn = false;
         // Starts interactive sign-in on every creation, before onResume runs the silent check.
         this.startSignIn();

@@ -7,7 +7,7 @@ import java.util.List;
 /** Stand-in for Google sign-in's options: the scopes that the sign-in asks for. */
 public class GoogleSignInOptions {
     /** Games sign-in. */
-    public static final GoogleSignInOptions g = new GoogleSignInOptions(Collections.singletonList("games"));
+    public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions(Collections.singletonList("games"));
 
     final List<String> scopes;
 
@@ -16,19 +16,19 @@ public class GoogleSignInOptions {
     }
 
     /** Builder. */
-    public static class a_2 {
+    public static class Builder {
         private final List<String> scopes;
 
-        public a_2(GoogleSignInOptions options) {
+        public Builder(GoogleSignInOptions options) {
             scopes = new ArrayList<String>(options.scopes);
         }
 
-        public a_2 a(String scope) {
+        public Builder requestScopes(String scope) {
             scopes.add(scope);
             return this;
         }
 
-        public GoogleSignInOptions c() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions(scopes);
         }
     }

@@ -1,6 +1,0 @@
-package com.facebook;
-
-/** Stand-in for Facebook's HTTP method. */
-public enum v {
-    GET
-}

@@ -1,0 +1,8 @@
+package com.google.android.gms.common.api;
+
+/** Stand-in for Google Play services' ApiException. */
+public class ApiException extends Exception {
+    public ApiException(String message) {
+        super(message);
+    }
+}

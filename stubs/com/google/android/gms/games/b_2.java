@@ -1,5 +1,0 @@
-package com.google.android.gms.games;
-
-/** Stand-in for the Play games events client. */
-public class b_2 {
-}
