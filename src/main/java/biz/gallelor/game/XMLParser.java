@@ -63,26 +63,26 @@ public class XMLParser {
             for (evt = parser.getEventType(); evt != XmlPullParser.END_DOCUMENT; evt = parser.next()) {
                 switch (evt) {
                     case XmlPullParser.START_DOCUMENT:
-                        Native.nativeXMLParserCB(0, (byte[]) null, (byte[]) null);
+                        Native.nativeXMLParserCB(XmlPullParser.START_DOCUMENT, null, null);
                         break;
                     case XmlPullParser.START_TAG:
                         // Text events report the most recent start tag, which after a nested end
                         // tag is the inner element, not the enclosing one.
                         tagName = parser.getName().getBytes();
-                        Native.nativeXMLParserCB(2, tagName, null);
+                        Native.nativeXMLParserCB(XmlPullParser.START_TAG, tagName, null);
                         break;
                     case XmlPullParser.TEXT:
-                        Native.nativeXMLParserCB(4, tagName, parser.getText().getBytes());
+                        Native.nativeXMLParserCB(XmlPullParser.TEXT, tagName, parser.getText().getBytes());
                         break;
                     case XmlPullParser.END_TAG:
-                        Native.nativeXMLParserCB(3, parser.getName().getBytes(), null);
+                        Native.nativeXMLParserCB(XmlPullParser.END_TAG, parser.getName().getBytes(), null);
                         break;
                 }
             }
 
             // Sent only when parsing reaches the end; on an exception native code gets no end
             // event.
-            Native.nativeXMLParserCB(1, (byte[]) null, (byte[]) null);
+            Native.nativeXMLParserCB(XmlPullParser.END_DOCUMENT, null, null);
         } catch (Exception e) {
             Log.e("XMLParser", "run(XmlPullParser parser)  exception");
         }
