@@ -14,10 +14,12 @@ import android.os.Message;
 import android.os.Parcelable;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextWatcher;
 import android.util.Base64;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -264,7 +266,7 @@ public class App {
 
     static void showBannerView(boolean visible) {
         if(app.admob != null) {
-            app.sendMessage(HANDLER_BANNER_SHOW, new String(visible ? "1" : "0"));
+            app.sendMessage(HANDLER_BANNER_SHOW, visible ? "1" : "0");
         }
     }
 
@@ -275,7 +277,7 @@ public class App {
     public static String AES_Decode(String encodedString, String secret) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         byte[] crypt;
 
-        crypt = Base64.decode(encodedString, 0);
+        crypt = Base64.decode(encodedString, Base64.DEFAULT);
         IvParameterSpec par = new IvParameterSpec(ivBytes);
         SecretKeySpec skeySpec = new SecretKeySpec(secret.getBytes("UTF-8"), "AES");
         Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
@@ -297,16 +299,14 @@ public class App {
 
         byte[] encoded = c.doFinal(input_bytes);
 
-        return Base64.encodeToString(encoded, 0);
+        return Base64.encodeToString(encoded, Base64.DEFAULT);
     }
 
     static public byte[] ivBytes = {
             0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
 
     public static void showActivityIndicator(int bshow) {
-        String data = new String();
-        data+= (bshow==0 ? "0" : "1");
-        app.sendMessage(HANDLER_ACTIVITYINDICATOR, data);
+        app.sendMessage(HANDLER_ACTIVITYINDICATOR, bshow==0 ? "0" : "1");
     }
 
     void _showActivityIndicator(int bshow) {
@@ -429,7 +429,7 @@ public class App {
         @Override
         public boolean onKeyPreIme(int keyCode, KeyEvent event) {
             // swallow the back key while the keyboard is shown
-            if(event.getAction()==0 && keyCode == KeyEvent.KEYCODE_BACK)
+            if(event.getAction()==KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK)
             {
                 return true;
             }
@@ -443,14 +443,14 @@ public class App {
 
     void setEditText(RelativeLayout layout) {
         edit = new ImeEditText(main);
-        edit.setGravity(0x51);
+        edit.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         edit.setLayoutParams(layoutParams);
         edit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI|EditorInfo.IME_ACTION_DONE);
-        edit.setInputType(16);
+        edit.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
         edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {

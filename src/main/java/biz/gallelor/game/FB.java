@@ -110,7 +110,7 @@ public class FB {
     }
 
     static public void fbFindFriends(int searchType) {
-        Main.fb.sendMessage(3, new String("" + searchType));
+        Main.fb.sendMessage(3, "" + searchType);
     }
 
     static public void fbLogout() {

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
+import android.view.Gravity;
 
 import biz.gallelor.jeans.sundaeria.tap.dash.Main;
 
@@ -65,7 +66,7 @@ public class Gamecenter extends FragmentActivity {
      * The handler holds this activity weakly, so queued messages do not keep a finished activity
      * alive; if it has been collected, the message is dropped.
      */
-    Gamecenter.GamecenterHandler handler = new Gamecenter.GamecenterHandler(this);
+    GamecenterHandler handler = new GamecenterHandler(this);
     /**
      * Records which request was deferred until sign-in finishes: 0 none, 1 leaderboard, 2
      * achievements, 3 cloud save, 4 cloud load. Only one is kept, so a later deferred request
@@ -112,7 +113,7 @@ public class Gamecenter extends FragmentActivity {
                     }
                 } else {
                     this.pendingAction = 1;
-                    this.pendingTarget = new String(leaderboardId);
+                    this.pendingTarget = leaderboardId;
                     this.startSignIn();
                 }
                 break;
@@ -121,13 +122,13 @@ public class Gamecenter extends FragmentActivity {
                     return;
                 }
 
-                String[] achives = ((String) msg.obj).split("/");
-                int steps = Integer.parseInt(achives[1]);
+                String[] achievement = ((String) msg.obj).split("/");
+                int steps = Integer.parseInt(achievement[1]);
                 // A steps value of -1 means unlock outright; any other value is an increment.
                 if (steps == -1) {
-                    this.unlockAchievement(achives[0]);
+                    this.unlockAchievement(achievement[0]);
                 } else {
-                    this.incrementAchievement(achives[0], steps);
+                    this.incrementAchievement(achievement[0], steps);
                 }
                 break;
             case 4:
@@ -171,9 +172,7 @@ public class Gamecenter extends FragmentActivity {
      */
     private void onSignedIn(GoogleSignInAccount account) {
         GamesClient gamesClient = Games.getGamesClient(this, account);
-        // Passes 49 as the gravity for sign-in popups, which in Android Gravity flags means top
-        // and horizontally centred.
-        gamesClient.setGravityForPopups(49);
+        gamesClient.setGravityForPopups(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         gamesClient.setViewForPopups(this.getWindow().getDecorView().findViewById(android.R.id.content));
         this.signedIn = true;
         this.achievementsClient = Games.getAchievementsClient(this, account);
@@ -189,12 +188,7 @@ public class Gamecenter extends FragmentActivity {
                     playerId = player.getPlayerId();
                 }
 
-                if (playerId == null) {
-                    Gamecenter.this.playerName = null;
-                } else {
-                    Gamecenter.this.playerName = new String(playerId);
-                }
-
+                Gamecenter.this.playerName = playerId;
             }
         });
         // Must run after the clients are assigned, because the replayed request calls through
@@ -235,7 +229,7 @@ public class Gamecenter extends FragmentActivity {
      * app counts as signed out.
      */
     private boolean isSignedIn() {
-        return !this.signedIn ? false : GoogleSignIn.getLastSignedInAccount(this) != null;
+        return this.signedIn && GoogleSignIn.getLastSignedInAccount(this) != null;
     }
 
     private void startSignIn() {
@@ -251,7 +245,6 @@ public class Gamecenter extends FragmentActivity {
         this.signInClient.signOut().addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                boolean successful = task.isSuccessful();
                 Gamecenter.this.clearSignInState();
             }
         });
@@ -278,11 +271,11 @@ public class Gamecenter extends FragmentActivity {
         WeakReference<Gamecenter> gamecenterRef;
 
         GamecenterHandler(Gamecenter gamecenter) {
-            this.gamecenterRef = new WeakReference(gamecenter);
+            this.gamecenterRef = new WeakReference<>(gamecenter);
         }
 
         public void handleMessage(Message msg) {
-            Gamecenter gamecenter = (Gamecenter) this.gamecenterRef.get();
+            Gamecenter gamecenter = this.gamecenterRef.get();
             if (gamecenter != null) {
                 gamecenter.dispatchMessage(msg);
             }
@@ -318,19 +311,18 @@ public class Gamecenter extends FragmentActivity {
      */
     void shareImageTo(String target, String path) {
         try {
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/png");
             List<ResolveInfo> resInfoList = this.getPackageManager().queryIntentActivities(shareIntent, 0);
             if (!resInfoList.isEmpty()) {
-                // 524288 is FLAG_ACTIVITY_NEW_DOCUMENT.
-                shareIntent.addFlags(524288);
-                shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(path)));
-                Iterator it = resInfoList.iterator();
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+                Iterator<ResolveInfo> it = resInfoList.iterator();
 
                 while (it.hasNext()) {
-                    ResolveInfo resInfo = (ResolveInfo) it.next();
+                    ResolveInfo resInfo = it.next();
                     if (resInfo.activityInfo.packageName.toLowerCase(Locale.ENGLISH).contains(target) || resInfo.activityInfo.name.toLowerCase(Locale.ENGLISH).contains(target)) {
-                        shareIntent.addCategory("android.intent.category.LAUNCHER");
+                        shareIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                         shareIntent.setComponent(new ComponentName(resInfo.activityInfo.packageName, resInfo.activityInfo.name));
                         // Launched from Main.main with request code 2005, so the result arrives in
                         // Main's onActivityResult, not in this class.
@@ -402,18 +394,18 @@ public class Gamecenter extends FragmentActivity {
 
     void shareTextTo(String target, String text) {
         try {
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             List<ResolveInfo> resInfoList = this.getPackageManager().queryIntentActivities(shareIntent, 0);
             if (!resInfoList.isEmpty()) {
-                shareIntent.addFlags(524288);
-                shareIntent.putExtra("android.intent.extra.TEXT", text);
-                Iterator it = resInfoList.iterator();
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+                Iterator<ResolveInfo> it = resInfoList.iterator();
 
                 while (it.hasNext()) {
-                    ResolveInfo resInfo = (ResolveInfo) it.next();
+                    ResolveInfo resInfo = it.next();
                     if (resInfo.activityInfo.packageName.toLowerCase(Locale.ENGLISH).contains(target) || resInfo.activityInfo.name.toLowerCase(Locale.ENGLISH).contains(target)) {
-                        shareIntent.addCategory("android.intent.category.LAUNCHER");
+                        shareIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                         shareIntent.setComponent(new ComponentName(resInfo.activityInfo.packageName, resInfo.activityInfo.name));
                         Main.main.startActivityForResult(shareIntent, 2005);
                         return;
@@ -446,8 +438,8 @@ public class Gamecenter extends FragmentActivity {
         });
     }
 
-    public void unlockAchievement(String achivementId) {
-        this.achievementsClient.unlock(achivementId);
+    public void unlockAchievement(String achievementId) {
+        this.achievementsClient.unlock(achievementId);
     }
 
     public void incrementAchievement(String achievementId, int num) {
@@ -592,8 +584,7 @@ public class Gamecenter extends FragmentActivity {
                 Native.nativeSigninCB(0);
             }
         } else if (requestCode == 2005) {
-            // -1 is RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Native.nativeFBPublishCB(1);
             } else {
                 Native.nativeFBPublishCB(0);
